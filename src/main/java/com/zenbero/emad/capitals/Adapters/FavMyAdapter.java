@@ -53,6 +53,7 @@ public class FavMyAdapter extends RecyclerView.Adapter<FavMyAdapter.CustomViewHo
         mContext = context;
         this.list = ar;
         this.titles = titles;
+        AppURL = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(context, context.getString(R.string.full_Ads), adRequest,

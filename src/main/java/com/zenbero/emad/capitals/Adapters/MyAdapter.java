@@ -46,6 +46,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.CustomViewHolder> 
     public MyAdapter(Context context, ArrayList<String> ar) {
         mContext = context;
         list = ar;
+        AppURL = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
         // Loads one interstitial when the adapter is created. The reference is set only in
         // onAdLoaded.
         loadInterstitialAd();
