@@ -36,13 +36,16 @@ final class App {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static RecyclerView recyclerView(Activity list) {
+        return (RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     static View row(Activity list, int position) {
-        RecyclerView recyclerView = (RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        return recyclerView(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     static int rows(Activity list) {
-        return ((RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getItemCount();
+        return recyclerView(list).getAdapter().getItemCount();
     }
 
     static ScrollingDetailsActivity tap(Activity list, int position) {

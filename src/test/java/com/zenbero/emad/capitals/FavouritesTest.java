@@ -3,6 +3,7 @@ package com.zenbero.emad.capitals;
 import static com.zenbero.emad.capitals.App.launch;
 import static com.zenbero.emad.capitals.App.openFavourites;
 import static com.zenbero.emad.capitals.App.row;
+import static com.zenbero.emad.capitals.App.rowMenu;
 import static com.zenbero.emad.capitals.App.sent;
 import static com.zenbero.emad.capitals.App.start;
 import static com.zenbero.emad.capitals.App.tap;
@@ -21,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -98,7 +100,7 @@ public class FavouritesTest {
     @Test
     public void favouriteRowMenuShareSendsTheStoreLink() {
         add(0);
-        Intent share = App.rowMenu(openFavourites(), R.id.shareapp).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = rowMenu(openFavourites(), R.id.shareapp).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(LauncherTest.STORE_LINK, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -109,11 +111,8 @@ public class FavouritesTest {
         ShadowLog.clear();
         row(list, 0).performClick();
         row(list, 0).performClick();
-        List<String> logged = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            logged.add(item.msg);
-        }
-        assertEquals(1, logged.stream().filter("Ad showed fullscreen content."::equals).count());
+        List<String> logged = ShadowLog.getLogs().stream().map(item -> item.msg).collect(Collectors.toList());
+        assertEquals(1, Collections.frequency(logged, "Ad showed fullscreen content."));
         assertTrue(logged.contains("The interstitial ad wasn't ready yet."));
     }
 }
