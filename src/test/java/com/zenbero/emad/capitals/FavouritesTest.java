@@ -34,6 +34,14 @@ public class FavouritesTest {
         tap(launch(), position).findViewById(R.id.fabfav).performClick();
     }
 
+    /** Adds the launcher's row, then taps it in the favourites; returns the intent the tap sent. */
+    private static Intent tapAddedFavourite(int position) {
+        add(position);
+        FavScrollingActivity list = openFavourites();
+        row(list, 0).performClick();
+        return sent(list);
+    }
+
     private static String title(FavScrollingActivity list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.nameTxt)).getText().toString();
     }
@@ -59,10 +67,7 @@ public class FavouritesTest {
 
     @Test
     public void favouriteOpensItsDetailsByKey() {
-        add(3);
-        FavScrollingActivity list = openFavourites();
-        row(list, 0).performClick();
-        Intent intent = sent(list);
+        Intent intent = tapAddedFavourite(3);
         assertEquals(1, intent.getIntExtra("flag", 0));
         ScrollingDetailsActivity details = start(ScrollingDetailsActivity.class, intent);
         assertEquals("دمشق", ((TextView) details.findViewById(R.id.titleDetails)).getText().toString());
@@ -86,10 +91,7 @@ public class FavouritesTest {
 
     @Test
     public void heartOnAFavouriteNoLongerStoredSaysTheDeleteFailed() {
-        add(0);
-        FavScrollingActivity list = openFavourites();
-        row(list, 0).performClick();
-        Intent intent = sent(list);
+        Intent intent = tapAddedFavourite(0);
         start(ScrollingDetailsActivity.class, intent).findViewById(R.id.fabfav).performClick();
         ScrollingDetailsActivity stale = start(ScrollingDetailsActivity.class, intent);
         stale.findViewById(R.id.fabfav).performClick();
