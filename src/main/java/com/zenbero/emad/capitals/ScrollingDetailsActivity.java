@@ -92,6 +92,7 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
                 // "12.jpg" gives "12".
                 ImageName = page + ".jpg";
                 Drawable mdrawable = Drawable.createFromStream(istr, null);
+                istr.close();
                 collapsingToolbarLayout.setBackground(mdrawable);
                 pdfURL = "file:///android_asset/html/" + page + ".html";
                 webView.loadUrl(pdfURL);
@@ -109,6 +110,7 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
                 InputStream istr = assetManager.open("img/" + imgs[page]);
                 ImageName = imgs[page];
                 Drawable mdrawable = Drawable.createFromStream(istr, null);
+                istr.close();
                 collapsingToolbarLayout.setBackground(mdrawable);
                 AssetManager manager = getAssets();
                 names = manager.list("html");

@@ -29,6 +29,7 @@ import com.zenbero.emad.capitals.R;
 import com.zenbero.emad.capitals.ScrollingDetailsActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -144,7 +145,9 @@ public class FavMyAdapter extends RecyclerView.Adapter<FavMyAdapter.CustomViewHo
             if (list.size() != 0) {
                 holder.nameTxt.setText(titles.get(position));
                 // Builds the asset path from the stored name: "12" opens img/12.jpg.
-                Drawable drawable = Drawable.createFromStream(mContext.getAssets().open("img/" + list.get(position) + ".jpg"), null);
+                InputStream istr = mContext.getAssets().open("img/" + list.get(position) + ".jpg");
+                Drawable drawable = Drawable.createFromStream(istr, null);
+                istr.close();
 
                 holder.img.setImageDrawable(drawable);
             } else {

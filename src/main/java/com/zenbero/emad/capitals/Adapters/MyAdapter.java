@@ -28,6 +28,7 @@ import com.zenbero.emad.capitals.R;
 import com.zenbero.emad.capitals.ScrollingDetailsActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -107,7 +108,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.CustomViewHolder> 
             String[] imgs = assetManager.list("img");
             assetManager.list("html");
             holder.nameTxt.setText(list.get(position));
-            Drawable mdrawable = Drawable.createFromStream(assetManager.open("img/" + imgs[position]), null);
+            InputStream istr = assetManager.open("img/" + imgs[position]);
+            Drawable mdrawable = Drawable.createFromStream(istr, null);
+            istr.close();
             holder.img.setImageDrawable(mdrawable);
 
         } catch (IOException e) {
