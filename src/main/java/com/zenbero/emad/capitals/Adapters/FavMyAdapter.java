@@ -179,7 +179,7 @@ public class FavMyAdapter extends RecyclerView.Adapter<FavMyAdapter.CustomViewHo
     private void showOptionsMenu(View v) {
         PopupMenu popup = new PopupMenu(mContext, v);
         popup.getMenuInflater().inflate(R.menu.menu_pizza, popup.getMenu());
-        popup.setOnMenuItemClickListener(new PizzaMenuItemClickListener());
+        popup.setOnMenuItemClickListener(new OptionsMenuItemClickListener());
         popup.show();
 
     }
@@ -190,7 +190,7 @@ public class FavMyAdapter extends RecyclerView.Adapter<FavMyAdapter.CustomViewHo
         return list.size();
     }
 
-    private class PizzaMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+    private class OptionsMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
 
         public boolean onMenuItemClick(MenuItem menuItem) {

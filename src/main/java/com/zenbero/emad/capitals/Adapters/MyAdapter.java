@@ -139,7 +139,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.CustomViewHolder> 
     private void showOptionsMenu(View v) {
         PopupMenu popup = new PopupMenu(mContext, v);
         popup.getMenuInflater().inflate(R.menu.menu_pizza, popup.getMenu());
-        popup.setOnMenuItemClickListener(new PizzaMenuItemClickListener());
+        popup.setOnMenuItemClickListener(new OptionsMenuItemClickListener());
         popup.show();
 
     }
@@ -149,7 +149,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.CustomViewHolder> 
         return list.size();
     }
 
-    private class PizzaMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+    private class OptionsMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
 
         public boolean onMenuItemClick(MenuItem menuItem) {
