@@ -55,8 +55,8 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // This remote page is shown first. It is replaced below only if the asset opens; on
         // IOException onCreate returns early and this page stays.
-        String pdfURL = "https://sites.google.com/view/example-developer/privacy-policy";
-        webView.loadUrl(pdfURL);
+        String pageURL = "https://sites.google.com/view/example-developer/privacy-policy";
+        webView.loadUrl(pageURL);
         final SeekBar sk = findViewById(R.id.seekBar);
         // Maps zoom percent to slider steps of 25. For example, the default 100% gives progress 4,
         // and 110 also gives 4 because of integer division.
@@ -94,8 +94,8 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
                 Drawable mdrawable = Drawable.createFromStream(istr, null);
                 istr.close();
                 collapsingToolbarLayout.setBackground(mdrawable);
-                pdfURL = "file:///android_asset/html/" + page + ".html";
-                webView.loadUrl(pdfURL);
+                pageURL = "file:///android_asset/html/" + page + ".html";
+                webView.loadUrl(pageURL);
             } catch (IOException e) {
                 return;
             }
@@ -114,8 +114,8 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
                 collapsingToolbarLayout.setBackground(mdrawable);
                 AssetManager manager = getAssets();
                 names = manager.list("html");
-                pdfURL = "file:///android_asset/html/" + names[page];
-                webView.loadUrl(pdfURL);
+                pageURL = "file:///android_asset/html/" + names[page];
+                webView.loadUrl(pageURL);
             } catch (IOException e) {
                 return;
             }
