@@ -187,9 +187,9 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
             String[] str = ImageName.split("\\.");
             // Read from the intent, so it matches the mode chosen in onCreate. Adding a favourite
             // does not change it.
-            int Notflag = getIntent().getExtras().getInt("flag");
+            int intentFlag = getIntent().getExtras().getInt("flag");
             mySQLiteAdapter.open();
-            if (Notflag == 1) {
+            if (intentFlag == 1) {
                 // The ad is requested before the delete and the navigation that follows.
                 displayInterstitial();
                 if (mySQLiteAdapter.deleteImageFav(str[0])) {
