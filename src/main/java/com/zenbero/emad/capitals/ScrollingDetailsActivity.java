@@ -178,8 +178,8 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
                     }
                 });
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(bannerRequest);
         favButton.setOnClickListener(v -> {
             SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(ScrollingDetailsActivity.this);
             // The regex escapes the dot to split on a literal "."; "12.jpg" gives ["12", "jpg"],
@@ -193,11 +193,11 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
                 // The ad is requested before the delete and the navigation that follows.
                 displayInterstitial();
                 if (mySQLiteAdapter.deleteImageFav(str[0])) {
-                    Intent intent1 = new Intent(ScrollingDetailsActivity.this, FavScrollingActivity.class);
+                    Intent intent = new Intent(ScrollingDetailsActivity.this, FavScrollingActivity.class);
                     // Goes back to FavScrollingActivity, finishing activities above an existing
                     // instance of it in the task, then closes this screen.
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     finish();
                 } else
                     Toast.makeText(ScrollingDetailsActivity.this, "فشل الحذف", Toast.LENGTH_SHORT).show();
