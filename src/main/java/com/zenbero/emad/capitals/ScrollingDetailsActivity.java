@@ -47,11 +47,10 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_scrolling_details);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        WebView webView;
         FloatingActionButton favButton = findViewById(R.id.fabfav);
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         TextView mTextView = findViewById(R.id.titleDetails);
-        webView = findViewById(R.id.wview);
+        WebView webView = findViewById(R.id.wview);
         webView.getSettings().setJavaScriptEnabled(true);
         // This remote page is shown first. It is replaced below only if the asset opens; on
         // IOException onCreate returns early and this page stays.
@@ -112,8 +111,7 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
                 Drawable mdrawable = Drawable.createFromStream(istr, null);
                 istr.close();
                 collapsingToolbarLayout.setBackground(mdrawable);
-                AssetManager manager = getAssets();
-                names = manager.list("html");
+                names = assetManager.list("html");
                 pageURL = "file:///android_asset/html/" + names[page];
                 webView.loadUrl(pageURL);
             } catch (IOException e) {
@@ -217,10 +215,9 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
         });
         FloatingActionButton shareButton = findViewById(R.id.fabshare);
         shareButton.setOnClickListener(view -> {
-            String pack = getPackageName();
             // The store link is built from this app's package name, so it follows the installed
             // package.
-            String msg = "الأن يمكنكم تحميل تطبيق \t" + getResources().getString(R.string.app_name) + "\tمن العنوان التالي : \n" + "https://play.google.com/store/apps/details?id=" + pack;
+            String msg = "الأن يمكنكم تحميل تطبيق \t" + getResources().getString(R.string.app_name) + "\tمن العنوان التالي : \n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, msg);
