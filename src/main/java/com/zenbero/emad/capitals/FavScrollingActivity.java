@@ -26,7 +26,7 @@ public class FavScrollingActivity extends AppCompatActivity {
         List<String> titles = new ArrayList<>();
         SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(this);
         mySQLiteAdapter.open();
-        Cursor cursor = mySQLiteAdapter.queueAll();
+        Cursor cursor = mySQLiteAdapter.queryAll();
         while (cursor.moveToNext()) {
             keys.add(cursor.getString(0));
             titles.add(cursor.getString(1));

@@ -54,7 +54,7 @@ public class SQLiteAdapter {
     /**
      * All favourites in the order they were added: columns KEY, TITLE.
      */
-    public Cursor queueAll() {
+    public Cursor queryAll() {
         return sqLiteDatabase.query(TABLE, new String[]{KEY, TITLE}, null, null, null, null, "rowid");
     }
 
