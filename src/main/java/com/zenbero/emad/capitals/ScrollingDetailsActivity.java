@@ -181,8 +181,8 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
         favButton.setOnClickListener(v -> {
             SQLiteAdapter mySQLiteAdapter = new SQLiteAdapter(ScrollingDetailsActivity.this);
             // The regex escapes the dot to split on a literal "."; "12.jpg" gives ["12", "jpg"],
-            // and str[0] is the key stored in the favourites table.
-            String[] str = ImageName.split("\\.");
+            // and nameParts[0] is the key stored in the favourites table.
+            String[] nameParts = ImageName.split("\\.");
             // Read from the intent, so it matches the mode chosen in onCreate. Adding a favourite
             // does not change it.
             int intentFlag = getIntent().getExtras().getInt("flag");
@@ -190,7 +190,7 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
             if (intentFlag == 1) {
                 // The ad is requested before the delete and the navigation that follows.
                 displayInterstitial();
-                if (mySQLiteAdapter.deleteImageFav(str[0])) {
+                if (mySQLiteAdapter.deleteImageFav(nameParts[0])) {
                     Intent intent = new Intent(ScrollingDetailsActivity.this, FavScrollingActivity.class);
                     // Goes back to FavScrollingActivity, finishing activities above an existing
                     // instance of it in the task, then closes this screen.
@@ -201,7 +201,7 @@ public class ScrollingDetailsActivity extends AppCompatActivity {
                     Toast.makeText(ScrollingDetailsActivity.this, "فشل الحذف", Toast.LENGTH_SHORT).show();
             } else {
                 // A false result is reported to the user as the entry already being a favourite.
-                if (mySQLiteAdapter.addImageFav(str[0], text)) {
+                if (mySQLiteAdapter.addImageFav(nameParts[0], text)) {
                     Toast.makeText(ScrollingDetailsActivity.this, "تمت الاضافة للمفضلة", Toast.LENGTH_SHORT).show();
                     // Only the icon changes. A later click in this mode still calls addImageFav
                     // rather than deleteImageFav.

@@ -50,9 +50,9 @@ public class FavMyAdapter extends RecyclerView.Adapter<FavMyAdapter.CustomViewHo
      * Starts one interstitial load per adapter. The context must be an Activity because
      * displayInterstitial casts it.
      */
-    public FavMyAdapter(Context context, List<String> ar, List<String> titles) {
+    public FavMyAdapter(Context context, List<String> keys, List<String> titles) {
         mContext = context;
-        this.list = ar;
+        this.list = keys;
         this.titles = titles;
         AppURL = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -44,9 +44,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.CustomViewHolder> 
     private static final String TAG = "MyAdapter";
 
 
-    public MyAdapter(Context context, ArrayList<String> ar) {
+    public MyAdapter(Context context, ArrayList<String> names) {
         mContext = context;
-        list = ar;
+        list = names;
         AppURL = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
         // Loads one interstitial when the adapter is created. The reference is set only in
         // onAdLoaded.
